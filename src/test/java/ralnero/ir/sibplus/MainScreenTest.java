@@ -31,6 +31,7 @@ public class MainScreenTest {
         row.put("terminal_number", "98765432");
         row.put("card_number", card);
         data.insertData("transactions", row);
+        data.close();
     }
 
     static String text(View view, int id) {
