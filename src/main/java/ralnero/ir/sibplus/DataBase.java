@@ -338,6 +338,27 @@ public class DataBase {
                     "created_at TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))" +
                     ")";
             db.execSQL(createTransactionsTableSQL);
+            // The tables that MyDataManager's other calls read.
+            db.execSQL("CREATE TABLE IF NOT EXISTS user (" +
+                    "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "userid TEXT, firstname TEXT, lastname TEXT, phone TEXT, " +
+                    "terminalnumber TEXT, status INTEGER, number TEXT)");
+            for (String customers : new String[]{"customer", "businessCustomers"}) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS " + customers + " (" +
+                        "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                        "name TEXT, phone TEXT, idcode TEXT, debt REAL, olddebt REAL, " +
+                        "updated_at TEXT, created_at TEXT)");
+            }
+            db.execSQL("CREATE TABLE IF NOT EXISTS invoice_new (" +
+                    "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "customer_phone TEXT, invoice_total REAL, discount REAL, ref_num TEXT, " +
+                    "res_num TEXT, status INTEGER, invoice_items TEXT, updated_at TEXT, created_at TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS product_new (" +
+                    "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "productid TEXT, title TEXT, iconurl TEXT, category TEXT, favourit_status TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS sale_basket_plus (" +
+                    "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "productid TEXT, weight REAL, gross_weight REAL, base_price REAL, total_price REAL)");
         }
 
         @Override
