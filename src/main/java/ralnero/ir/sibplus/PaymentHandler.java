@@ -165,7 +165,7 @@ public class PaymentHandler {
 
             SharedPreferences usersharedPreferences = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             String savedUserId = usersharedPreferences.getString("userid", "");
-            String serverUrl = "https://shop.example/mobile_app/AppAPI.php";
+            String serverUrl = activity.getSharedPreferences("UrlInfo", Context.MODE_PRIVATE).getString("root", "https://shop.example") + "/mobile_app/AppAPI.php";
             String refNum = referenceID;
             String resNum = String.valueOf(retrievalReferencedNumber);
             handleSuccess(activity, paymentResult, db, serverUrl, savedUserId, refNum, resNum);
