@@ -101,6 +101,7 @@ public class PaymentHandler {
         new DataBase.MyDataManager(activity.getApplicationContext());
         if (paymentResult == null) {
             Log.e("PaymentHandler", "PaymentResult is null");
+            dbHelper.close();
             return;
         }
 
@@ -173,6 +174,7 @@ public class PaymentHandler {
             // Payment Not Accepted
             handleFailure(activity, paymentResult);
         }
+        dbHelper.close();
     }
 
     private static void handleSuccess(Activity activity, PaymentResult paymentResult, SQLiteDatabase db, String serverUrl, String savedUserId, String refNum, String resNum) {
@@ -273,6 +275,9 @@ public class PaymentHandler {
     private static String getErrorDescription(int errorCode) {
         String errorMessage;
         switch (errorCode) {
+            case 0:
+                errorMessage = "تراکنش موفق";
+                break;
             case 1029:
                 errorMessage = "ارسال ناموفق";
                 break;
