@@ -183,6 +183,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
                 listView.setVisibility(View.VISIBLE);
                 noRecordsTextView.setVisibility(View.GONE);
             } else {
+                filteredCursor.close();
                 listView.setVisibility(View.GONE);
                 noRecordsTextView.setVisibility(View.VISIBLE);
             }
@@ -506,6 +507,16 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
         // Every result, including request code 1003 from submitPayment, is handed to
         // PaymentHandler.
         PaymentHandler.processActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases what onCreate opened, so each recreate starts with its own.
+        if (adapter != null) adapter.changeCursor(null);
+        if (originalCursor != null) originalCursor.close();
+        myDataManager.close();
+        dbHelper.close();
     }
 
     @Override
