@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
                 showPayDialog();
             }
         });
-        printall=(TextView)findViewById(R.id.printall);
+        printall=findViewById(R.id.printall);
         printall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
 
     /* Bitmap for print
      * */
-    private Bitmap createTestBitmap(int width, int height, String text) {
+    private Bitmap createTextBitmap(int width, int height, String text) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE); // Set background color to white
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
             TextView timeTextView = view.findViewById(R.id.time_text_view);
             TextView terminalNumberTextView = view.findViewById(R.id.terminal_number_text_view);
             TextView cardNumberTextView = view.findViewById(R.id.card_number_text_view);
-            LinearLayout printStatusTextView = view.findViewById(R.id.print_transactionlayout);
+            LinearLayout printTransactionLayout = view.findViewById(R.id.print_transactionlayout);
 
             String transactionNumber = cursor.getString(cursor.getColumnIndexOrThrow("transaction_number"));
             double amount = cursor.getDouble(cursor.getColumnIndexOrThrow("amount"));
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
 
             // The listener is set again on every bind because row views are reused. It captures
             // the values of the row currently bound.
-            printStatusTextView.setOnClickListener(new View.OnClickListener() {
+            printTransactionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int bitmapWidth = 400; // عرض بیت‌مپ را تنظیم کنید
@@ -432,13 +432,13 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
 
                     // Groups the digits by three, for example 1234567 becomes 1,234,567.
                     DecimalFormat formatter = new DecimalFormat("#,###");
-                    String formattedAmountk = formatter.format(roundedAmount);
+                    String formattedAmount = formatter.format(roundedAmount);
 
                     String maskedCardNumber = maskCardNumber(cardNumber);
 
                     String text = "نرم افزار پرداخت سیب\n"
                             + "شماره تراکنش: " + transactionNumber + "\n"
-                            + "مبلغ: " + formattedAmountk + " ریال\n"
+                            + "مبلغ: " + formattedAmount + " ریال\n"
                             + "زمان تراکنش: " + formattedTime + "\n"
                             + "شماره ترمینال: " + terminalNumber + "\n"
                             + "شماره کارت: " + maskedCardNumber + "\n"+"nline";
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements IPosPrinterEvent 
 
                     // textBitmap has to be assigned before the logo job starts, because onPrintEnd
                     // reads this field to print the second job.
-                    textBitmap = createTestBitmap(bitmapWidth, bitmapHeight, text);
+                    textBitmap = createTextBitmap(bitmapWidth, bitmapHeight, text);
                     logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.beh_pardakht2); // بارگذاری لوگو از منابع برنامه
 
                     if (logoBitmap != null) {
