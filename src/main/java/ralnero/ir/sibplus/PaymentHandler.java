@@ -98,7 +98,6 @@ public class PaymentHandler {
 
         DataBase.SaminDB dbHelper = new DataBase.SaminDB(activity);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        new DataBase.MyDataManager(activity.getApplicationContext());
         if (paymentResult == null) {
             Log.e("PaymentHandler", "PaymentResult is null");
             dbHelper.close();
@@ -167,9 +166,8 @@ public class PaymentHandler {
             SharedPreferences usersharedPreferences = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             String savedUserId = usersharedPreferences.getString("userid", "");
             String serverUrl = activity.getSharedPreferences("UrlInfo", Context.MODE_PRIVATE).getString("root", "https://shop.example") + "/mobile_app/AppAPI.php";
-            String refNum = referenceID;
             String resNum = String.valueOf(retrievalReferencedNumber);
-            handleSuccess(activity, paymentResult, db, serverUrl, savedUserId, refNum, resNum);
+            handleSuccess(activity, paymentResult, db, serverUrl, savedUserId, referenceID, resNum);
         } else {
             // Payment Not Accepted
             handleFailure(activity, paymentResult);
